@@ -19,7 +19,10 @@ import org.json.simple.JSONValue;
  */
 public class DNSUtils {
 
-    private static final String STAT_DNS_ROOT = "http://api.statdns.com/";
+    /**
+     * The service's root, taken from the system property statdns.root when it is set.
+     */
+    private static final String STAT_DNS_ROOT = System.getProperty("statdns.root", "http://api.statdns.com/");
 
     /**
      * Orders MX hosts by ascending priority, then by host name, so hosts with the same priority
@@ -149,18 +152,42 @@ public class DNSUtils {
         return ip;
     }
 
+    /**
+     * True when some value of emailHeaderMap contains the entry.
+     */
+    private static boolean headerContains(Map<String, String> emailHeaderMap, String entry) {
+        for (String value : emailHeaderMap.values()) {
+            if (value.contains(entry)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when some value of emailHeaderMap contains one of the domain's MX hosts.
+     */
     public static boolean validateMXEntries(String domain, Map<String, String> emailHeaderMap) {
         List<String> entries = findMXRecords(domain);
         for (String s: entries) {
+            if (headerContains(emailHeaderMap, s)) {
+                return true;
+            }
         }
-        return true;
+        return false;
     }
 
+    /**
+     * True when some value of emailHeaderMap contains one of the domain's TXT entries.
+     */
     public static boolean validateTXTEntries(String domain, Map<String, String> emailHeaderMap) {
         List<String> entries = findTXTRecords(domain);
         for (String s: entries) {
+            if (headerContains(emailHeaderMap, s)) {
+                return true;
+            }
         }
-        return true;
+        return false;
     }
 
     public static void main(String[] args) {
