@@ -30,14 +30,7 @@ public class StringUtils {
      * The items joined with ",", e.g. [a,b] gives "a,b".
      */
     public static String getCommaSeparatedString(List<String> values) {
-        StringBuffer buf = new StringBuffer();
-        for (String value : values) {
-            if (buf.length() > 0) {
-                buf.append(",");
-            }
-            buf.append(value);
-        }
-        return buf.toString();
+        return String.join(",", values);
     }
 
     /**
