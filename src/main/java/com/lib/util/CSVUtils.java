@@ -123,8 +123,9 @@ public class CSVUtils {
     }
 
     public synchronized static String[] getHeader(String fileNameWithFullPath) throws IOException {
-        CSVReader csvr = new CSVReader(new FileReader(fileNameWithFullPath));
-        return csvr.readNext();
+        try (CSVReader csvr = new CSVReader(new FileReader(fileNameWithFullPath))) {
+            return csvr.readNext();
+        }
     }
 
     /**
@@ -212,7 +213,7 @@ public class CSVUtils {
             }
         } catch(Exception e) {
             logger.error(e);
-            new RuntimeException(e);
+            throw new RuntimeException(e);
         }
         logger.info("total records read is " + rows.size()  + " (excluding header row)");
         return rows;
@@ -228,9 +229,8 @@ public class CSVUtils {
         logger.info("reading file... '" + fileName + "'");
 
         List<String[]> rows = new ArrayList<String[]>();
-        try {
+        try (Reader in = new FileReader(inputFile)) {
 
-            Reader in = new FileReader(inputFile);
             boolean first = true;
             for (CSVRecord record : CSVFormat.DEFAULT.parse(in)) {
 
@@ -248,7 +248,7 @@ public class CSVUtils {
             }
         } catch(Exception e) {
             logger.error(e);
-            new RuntimeException(e);
+            throw new RuntimeException(e);
         }
         logger.info("total records read from '" + fileName + "' is " + rows.size()  + " (excluding header row)");
         return rows;
@@ -395,7 +395,7 @@ public class CSVUtils {
         StringBuffer buf = new StringBuffer();
         for (String col : cols) {
             buf.append(",");
-            buf.append("\"").append(StringUtils.removeNull(col)).append("\"");
+            buf.append("\"").append(StringUtils.removeNull(col).replaceAll("\"", "\"\"")).append("\"");
         }
         if (buf.length() > 0) {
             buf.deleteCharAt(0);

@@ -22,7 +22,7 @@ public abstract class CustomProperties implements Serializable {
 	 * Holds one property value three ways: raw string, list and array. The list and array are
 	 * split on valueSeparator. For a merged key all three are extended together.
 	 */
-	class ValueHolderVO {
+	class ValueHolderVO implements Serializable {
 		private String valueAsString; 
 		private List<String> valueAsList;
 		private String[] valueAsStringArray;
@@ -136,9 +136,9 @@ public abstract class CustomProperties implements Serializable {
             } catch (Exception e) {
                 // fall back to loading the file from the file system
                 props = new Properties();
-                FileInputStream in = new FileInputStream(vFilePath);
-                props.load(in);
-                in.close();
+                try (FileInputStream in = new FileInputStream(vFilePath)) {
+                    props.load(in);
+                }
             }
 
             // Must run before the loop, because every value is split with this separator. The

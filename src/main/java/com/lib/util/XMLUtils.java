@@ -157,9 +157,7 @@ public class XMLUtils {
         if (attrIndex==-1) {
             return null;
         }
-        // The closing quote is searched from two characters past the opening one, so the value
-        // taken always has at least one character.
-        closeIndex = line.indexOf("\"", attrIndex+2);
+        closeIndex = line.indexOf("\"", attrIndex+1);
         if (closeIndex==-1) {
             return null;
         }

@@ -3,6 +3,7 @@ package com.lib.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,6 +83,29 @@ public class CSVUtilsTest {
         CSVUtils.createFile(path, rows);
         assertEquals("say \"hi\"", CSVUtils.readFile(path, true).get(0)[1]);
         assertEquals("\"id\",\"text\"\n\"1\",\"say \"\"hi\"\"\"\n", new String(CSVUtils.convertToByteArray(rows)));
+        assertEquals("\"1\",\"say \"\"hi\"\"\"", CSVUtils.join(Arrays.asList("1", "say \"hi\"")));
+    }
+
+    @Test
+    public void readsLeaveNoFileOpen() throws Exception {
+        File fds = new File("/proc/self/fd");
+        Assume.assumeTrue(fds.isDirectory());
+        CSVUtils.getHeader(path);
+        int open = fds.list().length;
+        for (int i = 0; i < 20; i++) {
+            CSVUtils.readFile(path);
+            CSVUtils.getHeader(path);
+        }
+        assertEquals(open, fds.list().length);
+    }
+
+    @Test
+    public void malformedFileFailsAndUpdateKeepsIt() throws Exception {
+        CSVUtils.createFile(Arrays.asList("id,name", "1,Ann", "2,\"Bob\"x", "3,Cy"), path);
+        assertThrows(RuntimeException.class, () -> CSVUtils.readFile(path));
+        assertThrows(RuntimeException.class, () -> CSVUtils.updateCSVFile(path, "id", new String[] {"id", "name"},
+                Collections.singletonList(new String[] {"1", "Annie"})));
+        assertEquals(4, new String(java.nio.file.Files.readAllBytes(new File(path).toPath())).split("\n").length);
     }
 
     @Test(expected = UnCheckedException.class)

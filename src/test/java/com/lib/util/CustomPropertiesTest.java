@@ -6,8 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -58,6 +62,16 @@ public class CustomPropertiesTest {
     public void fallsBackToFileWithCustomSeparator() throws Exception {
         TestProperties props = new TestProperties(write("value.separator=|\nitems=x|y,z\n"));
         assertEquals(Arrays.asList("x", "y,z"), props.getList("items"));
+    }
+
+    @Test
+    public void loadedInstanceSerializes() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        TestProperties props = new TestProperties("custom-test.properties");
+        assertEquals(42, props.getInt("count"));
+        new ObjectOutputStream(bytes).writeObject(props);
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(42, ((TestProperties) copy).getInt("count"));
     }
 
     @Test(expected = UnCheckedException.class)
