@@ -39,14 +39,13 @@ public class DNSUtils {
 
         @Override
         public int compareTo(MXWrapper that) {
-            MXWrapper other = that;
-            if (this.priority < other.priority) {
+            if (this.priority < that.priority) {
                 return -1;
             }
-            if (this.priority > other.priority) {
+            if (this.priority > that.priority) {
                 return 1;
             }
-            return this.mx.compareTo(other.mx);
+            return this.mx.compareTo(that.mx);
         }
         public int getPriority() {
             return priority;

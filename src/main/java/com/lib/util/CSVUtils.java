@@ -39,8 +39,7 @@ public class CSVUtils {
     public synchronized static String[] split(String record){
         try {
             CSVParser parser = new CSVParser(',', '"', '\\' , false, true);
-            String[] r = parser.parseLineMulti(record);
-            return r;
+            return parser.parseLineMulti(record);
         }catch(Exception e){
         }
         return null;
@@ -261,7 +260,7 @@ public class CSVUtils {
         if(fileNameWithFullPath.contains("\\")) {
             separator = "\\";
         }
-        Integer i = fileNameWithFullPath.lastIndexOf(separator);
+        int i = fileNameWithFullPath.lastIndexOf(separator);
         if(i != -1) {
             return fileNameWithFullPath.substring(i + 1);
         }
@@ -273,7 +272,7 @@ public class CSVUtils {
         if(fileNameWithFullPath.contains("\\")) {
             separator = "\\";
         }
-        Integer i = fileNameWithFullPath.lastIndexOf(separator);
+        int i = fileNameWithFullPath.lastIndexOf(separator);
         if(i != -1) {
             return fileNameWithFullPath.substring(0, i);
         }
@@ -477,7 +476,7 @@ public class CSVUtils {
      * The match ignores case. Returns -1 when no column matches.
      */
     public static Integer getIndex(String[] header, String fieldName){
-        for(Integer i=0; i <header.length; i++){
+        for(int i=0; i <header.length; i++){
             if(header[i].equalsIgnoreCase(fieldName)){
                 return i;
             }
@@ -500,9 +499,7 @@ public class CSVUtils {
         logger.info("header2List=After comparison==" + header2List.size());
         header1List.addAll(header2List);
         logger.info("header1List=After Adding==" + header1List.size());
-        String[] returnArr = new String[header1List.size()];
-        returnArr = header1List.toArray(returnArr);
-        return returnArr;
+        return header1List.toArray(new String[header1List.size()]);
     }
 
     /**
@@ -523,8 +520,7 @@ public class CSVUtils {
             for (String cell : targetHeader) {
                 targetDataRow.add(dataMap.get(cell));
             }
-            String[] dataArr = new String[targetDataRow.size()];
-            dataArr = targetDataRow.toArray(dataArr);
+            String[] dataArr = targetDataRow.toArray(new String[targetDataRow.size()]);
             uniqueIdToDataMap.put(dataArr[uniqueFieldIndex], dataArr);
         }
         return uniqueIdToDataMap;

@@ -70,8 +70,7 @@ public class CollectionUtils {
 			Collection vValues = aCollection;
 			if (aValue != null) {
 				if (aValue instanceof Collection) {
-					Collection c = (Collection)aValue;
-					vValues = addExistentValues(vValues, c);
+					vValues = addExistentValues(vValues, (Collection)aValue);
 				} else {
 					// The list is created lazily, so a null collection with nothing to add comes
 					// back as null.
@@ -117,8 +116,7 @@ public class CollectionUtils {
 			Collection vValues = aCollection;
 			if (aValue != null) {
 				if (aValue instanceof Collection) {
-					Collection c = (Collection)aValue;
-					vValues = addUniqueValues(vValues, c);
+					vValues = addUniqueValues(vValues, (Collection)aValue);
 				} else {
 					// Checks against everything already in the target, including values added
 					// earlier in the same call. Adding [a,[a,b]] to null gives [a,b].

@@ -123,20 +123,17 @@ public abstract class CustomProperties implements Serializable {
         // empty name throws MissingFileNameException, which the outer catch turns into
         // UnCheckedException.
         try {
-            String vFilePath;
-            if (!StringUtils.isEmpty(fileName)) {
-                vFilePath = fileName;
-            } else {
+            if (StringUtils.isEmpty(fileName)) {
                 throw new MissingFileNameException("Property filename is not defined in the subclass");
             }
 
-            java.util.Properties props = null;
+            Properties props = null;
             try{
                 props = PropertyLoader.loadProperties(fileName);
             } catch (Exception e) {
                 // fall back to loading the file from the file system
                 props = new Properties();
-                try (FileInputStream in = new FileInputStream(vFilePath)) {
+                try (FileInputStream in = new FileInputStream(fileName)) {
                     props.load(in);
                 }
             }

@@ -56,8 +56,7 @@ public class MyListIterator {
     	}
     	List batch = new ArrayList<String>();
     	int added=1;    	
-        int startIndex = lastProcessedIndex;
-        int index = startIndex+1;
+        int index = lastProcessedIndex+1;
     	do {
     		
     		batch.add(list.get(index++));

@@ -161,8 +161,7 @@ public class XMLUtils {
         if (closeIndex==-1) {
             return null;
         }
-        String anchorName = line.substring(attrIndex+1, closeIndex).trim();
-        return anchorName;     
+        return line.substring(attrIndex+1, closeIndex).trim();
     }
     
     /**
